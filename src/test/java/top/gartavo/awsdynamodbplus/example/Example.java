@@ -1,0 +1,173 @@
+package top.gartavo.awsdynamodbplus.example;
+
+import com.amazonaws.client.builder.AwsClientBuilder;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDB;
+import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClientBuilder;
+import com.amazonaws.services.dynamodbv2.datamodeling.*;
+import com.amazonaws.services.dynamodbv2.model.AttributeValue;
+import com.amazonaws.services.dynamodbv2.model.CreateTableRequest;
+import com.amazonaws.services.dynamodbv2.model.ProvisionedThroughput;
+import com.amazonaws.services.dynamodbv2.util.TableUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import top.gartavo.awsdynamodbplus.impl.AbstractHDdbMapperImpl;
+import top.gartavo.awsdynamodbplus.impl.AbstractHSDdbMapperImpl;
+
+/**
+ * Runs every job of the library once against the DynamoDB at DYNAMODB_ENDPOINT.
+ */
+public class Example {
+
+    @DynamoDBTable(tableName = "User")
+    public static class User {
+        private String id;
+        private String name;
+
+        public User() {
+        }
+
+        public User(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        @DynamoDBHashKey
+        public String getId() { return id; }
+        public void setId(String id) { this.id = id; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+
+        @Override
+        public String toString() {
+            return "User(" + id + ", " + name + ")";
+        }
+    }
+
+    @DynamoDBTable(tableName = "Order")
+    public static class Order {
+        private String customer;
+        private Integer seq;
+        private String note;
+        private Integer amount;
+
+        public Order() {
+        }
+
+        public Order(String customer, Integer seq, String note, Integer amount) {
+            this.customer = customer;
+            this.seq = seq;
+            this.note = note;
+            this.amount = amount;
+        }
+
+        @DynamoDBHashKey
+        public String getCustomer() { return customer; }
+        public void setCustomer(String customer) { this.customer = customer; }
+        @DynamoDBRangeKey
+        public Integer getSeq() { return seq; }
+        public void setSeq(Integer seq) { this.seq = seq; }
+        public String getNote() { return note; }
+        public void setNote(String note) { this.note = note; }
+        public Integer getAmount() { return amount; }
+        public void setAmount(Integer amount) { this.amount = amount; }
+
+        @Override
+        public String toString() {
+            return "Order(" + customer + ", " + seq + ", " + note + ", " + amount + ")";
+        }
+    }
+
+    public static class UserMapper extends AbstractHDdbMapperImpl<User, String> {
+        private final DynamoDBMapper mapper;
+
+        public UserMapper(DynamoDBMapper mapper) {
+            this.mapper = mapper;
+        }
+
+        @Override
+        protected DynamoDBMapper getMapper() {
+            return mapper;
+        }
+    }
+
+    public static class OrderMapper extends AbstractHSDdbMapperImpl<Order, String, Integer> {
+        private final DynamoDBMapper mapper;
+
+        public OrderMapper(DynamoDBMapper mapper) {
+            this.mapper = mapper;
+        }
+
+        @Override
+        protected DynamoDBMapper getMapper() {
+            return mapper;
+        }
+    }
+
+    /**
+     * Connects to DYNAMODB_ENDPOINT and creates the two tables where they are missing.
+     */
+    public static DynamoDBMapper connect() throws InterruptedException {
+        AmazonDynamoDB client = AmazonDynamoDBClientBuilder.standard().withEndpointConfiguration(
+                new AwsClientBuilder.EndpointConfiguration(System.getenv("DYNAMODB_ENDPOINT"), System.getenv("AWS_REGION"))).build();
+        DynamoDBMapper mapper = new DynamoDBMapper(client);
+        for (Class<?> type : Arrays.asList(User.class, Order.class)) {
+            CreateTableRequest request = mapper.generateCreateTableRequest(type).withProvisionedThroughput(new ProvisionedThroughput(1L, 1L));
+            TableUtils.createTableIfNotExists(client, request);
+            TableUtils.waitUntilActive(client, request.getTableName(), 10000, 100);
+        }
+        return mapper;
+    }
+
+    /**
+     * The key condition's and filter's placeholder values, as name, value pairs.
+     */
+    public static Map<String, AttributeValue> values(Object... pairs) {
+        Map<String, AttributeValue> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            Object v = pairs[i + 1];
+            map.put((String) pairs[i], v instanceof Number ? new AttributeValue().withN(v.toString()) : new AttributeValue(v.toString()));
+        }
+        return map;
+    }
+
+    private static void print(String job, Object result) {
+        // A query's result loads lazily; a copy prints its items.
+        System.out.println(job + ": " + (result instanceof List ? new ArrayList<>((List<?>) result) : result));
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        DynamoDBMapper mapper = connect();
+        UserMapper users = new UserMapper(mapper);
+        OrderMapper orders = new OrderMapper(mapper);
+
+        users.save(new User("ann", "Ann"));
+        print("getById(ann)", users.getById("ann"));
+        print("getById(bob)", users.getById("bob"));
+
+        orders.batch(Arrays.asList(new Order("c1", 1, "book", 12), new Order("c1", 2, "pen", 3), new Order("c1", 3, "lamp", 40)));
+        print("batch, then getById(c1, 3)", orders.getById("c1", 3));
+        orders.save(new Order("c1", 2, null, 5));
+        print("save, note left null", orders.getById("c1", 2));
+        orders.saveSelective(new Order("c1", 2, "blue pen", null));
+        print("saveSelective, amount left null", orders.getById("c1", 2));
+        print("getById(c1, 9)", orders.getById("c1", 9));
+
+        String byCustomer = "customer = :c";
+        print("query", orders.query(byCustomer, values(":c", "c1")));
+        print("query asc", orders.query(byCustomer, values(":c", "c1"), true));
+        print("query asc, amount > 10", orders.query(byCustomer, values(":c", "c1", ":min", 10), "amount > :min", true));
+        print("countByQuery", orders.countByQuery(byCustomer, values(":c", "c1")));
+        print("countByQuery, amount > 10", orders.countByQuery(byCustomer, values(":c", "c1", ":min", 10), "amount > :min"));
+
+        orders.delete(new Order("c1", 1, null, null));
+        print("delete(c1, 1), then query", orders.query(byCustomer, values(":c", "c1")));
+        print("delete(list), failed batches", orders.delete(orders.query(byCustomer, values(":c", "c1"))));
+        print("then query", orders.query(byCustomer, values(":c", "c1")));
+    }
+
+}
