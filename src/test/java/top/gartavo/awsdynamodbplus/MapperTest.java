@@ -9,16 +9,13 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import top.gartavo.awsdynamodbplus.example.Example;
-import top.gartavo.awsdynamodbplus.example.Example.Order;
-import top.gartavo.awsdynamodbplus.example.Example.OrderMapper;
-import top.gartavo.awsdynamodbplus.example.Example.User;
-import top.gartavo.awsdynamodbplus.example.Example.UserMapper;
+import top.gartavo.awsdynamodbplus.example.Example.*;
 
 import static org.junit.Assert.*;
-import static top.gartavo.awsdynamodbplus.example.Example.values;
+import static top.gartavo.awsdynamodbplus.example.Example.*;
 
 /**
- * Runs each job against the DynamoDB at DYNAMODB_ENDPOINT; each test keeps to its own hash key.
+ * One test a job, against DYNAMODB_ENDPOINT; each test keeps to its own hash key.
  */
 public class MapperTest {
 
@@ -53,10 +50,10 @@ public class MapperTest {
     @Test
     public void batchSavesAllAndBatchDeleteRemovesThem() {
         saveThree("batch");
-        List<Order> saved = orders.query("customer = :c", values(":c", "batch"), true);
+        List<Order> saved = orders.query(BY_CUSTOMER, values("batch", null), true);
         assertEquals(Arrays.asList(1, 2, 3), seqs(saved));
         assertTrue(orders.delete(saved).isEmpty());
-        assertEquals(0, orders.countByQuery("customer = :c", values(":c", "batch")));
+        assertEquals(0, orders.countByQuery(BY_CUSTOMER, values("batch", null)));
     }
 
     @Test
@@ -64,23 +61,23 @@ public class MapperTest {
         saveThree("delete");
         orders.delete(new Order("delete", 2, null, null));
         assertNull(orders.getById("delete", 2));
-        assertEquals(Arrays.asList(3, 1), seqs(orders.query("customer = :c", values(":c", "delete"))));
+        assertEquals(Arrays.asList(3, 1), seqs(orders.query(BY_CUSTOMER, values("delete", null))));
     }
 
     @Test
     public void queryOrdersBySortKeyAndAppliesFilter() {
         saveThree("query");
-        assertEquals(Arrays.asList(3, 2, 1), seqs(orders.query("customer = :c", values(":c", "query"))));
-        assertEquals(Arrays.asList(1, 2, 3), seqs(orders.query("customer = :c", values(":c", "query"), true)));
-        assertEquals(Arrays.asList(3, 1), seqs(orders.query("customer = :c", values(":c", "query", ":min", 10), "amount > :min", false)));
-        assertEquals(Arrays.asList(3, 2, 1), seqs(orders.query("customer = :c", values(":c", "query"), "", false)));
+        assertEquals(Arrays.asList(3, 2, 1), seqs(orders.query(BY_CUSTOMER, values("query", null))));
+        assertEquals(Arrays.asList(1, 2, 3), seqs(orders.query(BY_CUSTOMER, values("query", null), true)));
+        assertEquals(Arrays.asList(3, 1), seqs(orders.query(BY_CUSTOMER, values("query", 10), OVER_MIN, false)));
+        assertEquals(Arrays.asList(3, 2, 1), seqs(orders.query(BY_CUSTOMER, values("query", null), "", false)));
     }
 
     @Test
     public void countByQueryWithAndWithoutFilter() {
         saveThree("count");
-        assertEquals(3, orders.countByQuery("customer = :c", values(":c", "count")));
-        assertEquals(2, orders.countByQuery("customer = :c", values(":c", "count", ":min", 10), "amount > :min"));
+        assertEquals(3, orders.countByQuery(BY_CUSTOMER, values("count", null)));
+        assertEquals(2, orders.countByQuery(BY_CUSTOMER, values("count", 10), OVER_MIN));
     }
 
     @Test

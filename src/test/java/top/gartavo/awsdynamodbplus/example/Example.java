@@ -4,16 +4,10 @@ import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDB;
 import com.amazonaws.services.dynamodbv2.AmazonDynamoDBClientBuilder;
 import com.amazonaws.services.dynamodbv2.datamodeling.*;
-import com.amazonaws.services.dynamodbv2.model.AttributeValue;
-import com.amazonaws.services.dynamodbv2.model.CreateTableRequest;
-import com.amazonaws.services.dynamodbv2.model.ProvisionedThroughput;
+import com.amazonaws.services.dynamodbv2.model.*;
 import com.amazonaws.services.dynamodbv2.util.TableUtils;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import top.gartavo.awsdynamodbplus.impl.AbstractHDdbMapperImpl;
 import top.gartavo.awsdynamodbplus.impl.AbstractHSDdbMapperImpl;
@@ -22,6 +16,8 @@ import top.gartavo.awsdynamodbplus.impl.AbstractHSDdbMapperImpl;
  * Runs every job of the library once against the DynamoDB at DYNAMODB_ENDPOINT.
  */
 public class Example {
+
+    public static final String BY_CUSTOMER = "customer = :c", OVER_MIN = "amount > :min";
 
     @DynamoDBTable(tableName = "User")
     public static class User {
@@ -124,13 +120,13 @@ public class Example {
     }
 
     /**
-     * The key condition's and filter's placeholder values, as name, value pairs.
+     * Values for ":c", the customer, and ":min", an amount that a filter may use.
      */
-    public static Map<String, AttributeValue> values(Object... pairs) {
+    public static Map<String, AttributeValue> values(String customer, Integer min) {
         Map<String, AttributeValue> map = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            Object v = pairs[i + 1];
-            map.put((String) pairs[i], v instanceof Number ? new AttributeValue().withN(v.toString()) : new AttributeValue(v.toString()));
+        map.put(":c", new AttributeValue(customer));
+        if (min != null) {
+            map.put(":min", new AttributeValue().withN(min.toString()));
         }
         return map;
     }
@@ -150,24 +146,23 @@ public class Example {
         print("getById(bob)", users.getById("bob"));
 
         orders.batch(Arrays.asList(new Order("c1", 1, "book", 12), new Order("c1", 2, "pen", 3), new Order("c1", 3, "lamp", 40)));
-        print("batch, then getById(c1, 3)", orders.getById("c1", 3));
         orders.save(new Order("c1", 2, null, 5));
         print("save, note left null", orders.getById("c1", 2));
         orders.saveSelective(new Order("c1", 2, "blue pen", null));
         print("saveSelective, amount left null", orders.getById("c1", 2));
         print("getById(c1, 9)", orders.getById("c1", 9));
 
-        String byCustomer = "customer = :c";
-        print("query", orders.query(byCustomer, values(":c", "c1")));
-        print("query asc", orders.query(byCustomer, values(":c", "c1"), true));
-        print("query asc, amount > 10", orders.query(byCustomer, values(":c", "c1", ":min", 10), "amount > :min", true));
-        print("countByQuery", orders.countByQuery(byCustomer, values(":c", "c1")));
-        print("countByQuery, amount > 10", orders.countByQuery(byCustomer, values(":c", "c1", ":min", 10), "amount > :min"));
+        Map<String, AttributeValue> c1 = values("c1", null), over10 = values("c1", 10);
+        print("query", orders.query(BY_CUSTOMER, c1));
+        print("query asc", orders.query(BY_CUSTOMER, c1, true));
+        print("query asc, amount > 10", orders.query(BY_CUSTOMER, over10, OVER_MIN, true));
+        print("countByQuery", orders.countByQuery(BY_CUSTOMER, c1));
+        print("countByQuery, amount > 10", orders.countByQuery(BY_CUSTOMER, over10, OVER_MIN));
 
         orders.delete(new Order("c1", 1, null, null));
-        print("delete(c1, 1), then query", orders.query(byCustomer, values(":c", "c1")));
-        print("delete(list), failed batches", orders.delete(orders.query(byCustomer, values(":c", "c1"))));
-        print("then query", orders.query(byCustomer, values(":c", "c1")));
+        print("delete(c1, 1), then query", orders.query(BY_CUSTOMER, c1));
+        print("delete(list), failed batches", orders.delete(orders.query(BY_CUSTOMER, c1)));
+        print("then query", orders.query(BY_CUSTOMER, c1));
     }
 
 }
