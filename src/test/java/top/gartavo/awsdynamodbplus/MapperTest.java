@@ -1,6 +1,7 @@
 package top.gartavo.awsdynamodbplus;
 
 import com.amazonaws.services.dynamodbv2.datamodeling.DynamoDBMapper;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -15,7 +16,7 @@ import static org.junit.Assert.*;
 import static top.gartavo.awsdynamodbplus.example.Example.*;
 
 /**
- * One test a job, against DYNAMODB_ENDPOINT; each test keeps to its own hash key.
+ * One test a job, against DYNAMODB_ENDPOINT (skipped where unset); each keeps to its own hash key.
  */
 public class MapperTest {
 
@@ -24,6 +25,7 @@ public class MapperTest {
 
     @BeforeClass
     public static void connect() throws InterruptedException {
+        Assume.assumeNotNull(System.getenv("DYNAMODB_ENDPOINT"));
         DynamoDBMapper mapper = Example.connect();
         users = new UserMapper(mapper);
         orders = new OrderMapper(mapper);

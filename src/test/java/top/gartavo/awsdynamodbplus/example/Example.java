@@ -132,7 +132,7 @@ public class Example {
     }
 
     private static void print(String job, Object result) {
-        // A query's result loads lazily; a copy prints its items.
+        // A copy prints a lazy query result's items.
         System.out.println(job + ": " + (result instanceof List ? new ArrayList<>((List<?>) result) : result));
     }
 
