@@ -16,7 +16,7 @@ public interface BaseDdbMapper<T> {
 
     void saveSelective(T t);
 
-    void batch(List<T> list);
+    List<DynamoDBMapper.FailedBatch> batch(List<T> list);
 
     void delete(T t);
 

@@ -56,6 +56,7 @@ public class MapperTest {
         assertEquals(Arrays.asList(1, 2, 3), seqs(saved));
         assertTrue(orders.delete(saved).isEmpty());
         assertEquals(0, orders.countByQuery(BY_CUSTOMER, values("batch", null)));
+        assertEquals(1, orders.batch(Arrays.asList(new Order("batch", 1, "a", 1), new Order("batch", 1, "b", 2))).size());
     }
 
     @Test

@@ -33,8 +33,8 @@ public abstract class AbstractDdbMapperImpl<T> implements BaseDdbMapper<T> {
     }
 
     @Override
-    public void batch(List<T> list) {
-        getMapper().batchSave(list);
+    public List<DynamoDBMapper.FailedBatch> batch(List<T> list) {
+        return getMapper().batchSave(list);
     }
 
     @Override
